@@ -1,0 +1,11 @@
+package com.chinaums.pppay.unify;
+
+public class UnifyPayRequest {
+
+    /**
+     * "01" WeChat, "02" Alipay.
+     */
+    public String payChannel;
+
+    public String payData;
+}
