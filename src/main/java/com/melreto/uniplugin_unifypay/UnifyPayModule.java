@@ -20,7 +20,7 @@ public class UnifyPayModule extends WXSDKEngine.DestroyableModule
 
     @Override
     public void destroy(){
-
+        UnifyPayPlugin.getInstance(mWXSDKInstance.getContext()).setListener(null);
     }
     /**
      * 支付结果方法。

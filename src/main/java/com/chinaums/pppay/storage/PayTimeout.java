@@ -33,7 +33,7 @@ public final class PayTimeout {
     /**
      * 执行的标识
      */
-    boolean completed = false;
+    volatile boolean completed = false;
 
     /**
      * 处理事件分发回掉
@@ -79,7 +79,7 @@ public final class PayTimeout {
     /**
      * 注册事件分发器，延时后若未完成则发送超时消息
      */
-    public final void start() {
+    public final synchronized void start() {
         // Registers the listener on every call, but a new timer is scheduled only when none is
         // pending.
         SessionManager.getInstance().register(callback);
@@ -93,20 +93,22 @@ public final class PayTimeout {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Sends 9012 only when onComplete did not run before the delay expired.
-                    if (!completed) {
-                        if (handler!=null) {
-                            handler.sendEmptyMessage(9012);
-                         }
+                    synchronized (PayTimeout.this) {
+                        // Sends 9012 only when onComplete did not run before the delay expired.
+                        if (!completed) {
+                            if (handler!=null) {
+                                handler.sendEmptyMessage(9012);
+                             }
 
-                        completed = false;
-                    }
-                    // Unregisters and drops the timer once it fires, so a later start() can
-                    // schedule again.
-                    if (timer != null) {
-                        SessionManager.getInstance().unregister();
-                        timer.cancel();
-                        timer = null;
+                            completed = false;
+                        }
+                        // Unregisters and drops the timer once it fires, so a later start() can
+                        // schedule again.
+                        if (timer != null) {
+                            SessionManager.getInstance().unregister();
+                            timer.cancel();
+                            timer = null;
+                        }
                     }
                 }
             }, delay);

@@ -149,7 +149,7 @@ public final class PreferenceStore {
 				infos = new String(Codec.decode(infos), Constants.CHARSET_NAME);
 				 
 				// The JSON is parsed before the emptiness check, so empty or non-JSON data lands
-				// in the catch and the raw decoded text is returned unchanged.
+				// in the catch, which returns "".
 				JSONObject json = new JSONObject(infos);
 				// The check is a plain substring match, so "seed" anywhere in the text passes;
 				// getString then throws if there is no seed key.
@@ -167,6 +167,7 @@ public final class PreferenceStore {
 				
 			} catch (UnsupportedEncodingException je) {
 			} catch (JSONException e) {
+				infos = "";
 			}
 			return infos;
 		}
@@ -300,8 +301,8 @@ public final class PreferenceStore {
 			try {
 				infos = new String(Codec.decode(infos), Constants.CHARSET_NAME);
 				
-				// Same flow as getDefaultUserPayCardInfo: parse failures return the decoded text,
-				// and a text without "seed" returns "".
+				// Same flow as getDefaultUserPayCardInfo: parse failures and a text without "seed"
+				// return "".
 				JSONObject json = new JSONObject(infos);
 				if (!TextUtils.isEmpty(infos) && infos.contains("seed")) {
 					String seed = Common.decodeLocalInfoWithDESede(json
@@ -315,6 +316,7 @@ public final class PreferenceStore {
 				
 			} catch (UnsupportedEncodingException je) {
 			} catch (JSONException e) {
+				infos = "";
 			}
 			return infos;
 		}
@@ -391,6 +393,7 @@ public final class PreferenceStore {
 
 			} catch (UnsupportedEncodingException je) {
 			} catch (JSONException e) {
+				infos = "";
 			}
 			return infos;
 		}
@@ -450,9 +453,9 @@ public final class PreferenceStore {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(ctx);
 
-			// Default "0" is passed to the decoder as though it were ciphertext, unlike the ""
-			// default used for withoutPinAmt.
-			String savedInfos = sp.getString("passwordLessAmt", "0");
+			// Defaults to an encoded "0", so an amount never saved reads as zero.
+			String savedInfos = sp.getString("passwordLessAmt",
+					Common.encodeLocalInfoWithDESede("0"));
 
 			return Common.decodeLocalInfoWithDESede(savedInfos);
 		}

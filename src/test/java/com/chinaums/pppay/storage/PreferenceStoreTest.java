@@ -84,7 +84,7 @@ public class PreferenceStoreTest {
 
     @Test
     public void localInfosAreReadBackDecrypted() {
-        assertEquals("", PreferenceStore.getPasswordLessAmt(ctx));
+        assertEquals("0", PreferenceStore.getPasswordLessAmt(ctx));
         PreferenceStore.setPasswordLessAmt(ctx, "50");
         assertEquals("50", PreferenceStore.getPasswordLessAmt(ctx));
         PreferenceStore.setWithoutPinAmt(ctx, "100");
