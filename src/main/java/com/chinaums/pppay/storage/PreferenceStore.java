@@ -69,7 +69,7 @@ public final class PreferenceStore {
 			info.posVersionNum = json.getString("posVersionNum");
 
 			return info;
-		} catch (Exception je) {/* ignore */
+		} catch (Exception e) {/* ignore */
 		}
 		return null;
 	}
@@ -86,14 +86,14 @@ public final class PreferenceStore {
 		}
 	}
 
-	public static void setDefaultUserPayCardInfo(Context ctx, String caInfo) {
+	public static void setDefaultUserPayCardInfo(Context ctx, String cardInfo) {
 		synchronized (lock) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(ctx);
 
 			// Uses the platform default charset here, while the readers decode with
 			// Constants.CHARSET_NAME; the two must agree.
-			String coded = Codec.encode(caInfo.getBytes());
+			String coded = Codec.encode(cardInfo.getBytes());
 			sp.edit().putString("default_user_paycard_info", coded).commit();
 		}
 	}
@@ -124,12 +124,12 @@ public final class PreferenceStore {
 		}
 	}
 
-	public static void setSelectParkcardPayInfo(Context ctx, String codedInfo) {
+	public static void setSelectParkcardPayInfo(Context ctx, String payInfo) {
 		synchronized (lock) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(ctx);
 
-			String coded = Codec.encode(codedInfo.getBytes());
+			String coded = Codec.encode(payInfo.getBytes());
 
 			sp.edit().putString("select_parkcard_pay_info", coded).commit();
 		}
@@ -165,7 +165,7 @@ public final class PreferenceStore {
 				}
 
 				
-			} catch (UnsupportedEncodingException je) {
+			} catch (UnsupportedEncodingException e) {
 			} catch (JSONException e) {
 				infos = "";
 			}
@@ -183,12 +183,12 @@ public final class PreferenceStore {
 		}
 	}
 
-	public static void setSelectCouponInfo(Context ctx, String codedInfo) {
+	public static void setSelectCouponInfo(Context ctx, String couponInfo) {
 		synchronized (lock) {
 			SharedPreferences sp = PreferenceManager
 					.getDefaultSharedPreferences(ctx);
 
-			String coded = Codec.encode(codedInfo.getBytes());
+			String coded = Codec.encode(couponInfo.getBytes());
 
 			sp.edit().putString("select_coupon_info", coded).commit();
 		}
@@ -314,7 +314,7 @@ public final class PreferenceStore {
 				}
 
 				
-			} catch (UnsupportedEncodingException je) {
+			} catch (UnsupportedEncodingException e) {
 			} catch (JSONException e) {
 				infos = "";
 			}
@@ -391,7 +391,7 @@ public final class PreferenceStore {
 					infos = "";
 				}
 
-			} catch (UnsupportedEncodingException je) {
+			} catch (UnsupportedEncodingException e) {
 			} catch (JSONException e) {
 				infos = "";
 			}
@@ -431,9 +431,7 @@ public final class PreferenceStore {
 
 			String savedInfos = sp.getString("all_user_bindcard_info", "");
 
-			String plantext = Common.decodeLocalInfoWithDESede(savedInfos);
-
-			return plantext;
+			return Common.decodeLocalInfoWithDESede(savedInfos);
 		}
 	}
 
