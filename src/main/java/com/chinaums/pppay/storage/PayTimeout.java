@@ -84,7 +84,6 @@ public final class PayTimeout {
         // pending.
         SessionManager.getInstance().register(callback);
 
-        long delay = delayMillis;
         // Resets completion before scheduling so an earlier onComplete does not hide this timeout.
         completed = false;
 
@@ -111,7 +110,7 @@ public final class PayTimeout {
                         }
                     }
                 }
-            }, delay);
+            }, delayMillis);
         }
     }
 
