@@ -39,9 +39,9 @@ public class UnifyPayModule extends WXSDKEngine.DestroyableModule
      * Expects payChannel and payData keys; a missing payChannel makes the equals calls throw.
      */
     @JSMethod(uiThread = true)
-    public void pay(JSONObject expMsg ,JSCallback callback){
-        String payChannel =expMsg.getString("payChannel");
-        String payData = expMsg.getString("payData");
+    public void pay(JSONObject payOptions ,JSCallback callback){
+        String payChannel =payOptions.getString("payChannel");
+        String payData = payOptions.getString("payData");
 
         Log.d("PayDebug", payChannel);
         
